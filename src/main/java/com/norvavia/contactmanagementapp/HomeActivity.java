@@ -1,0 +1,188 @@
+package com.norvavia.contactmanagementapp;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Random;
+
+public class HomeActivity extends AppCompatActivity {
+    ImageView getStartButton, shareButton, rateButton, privacyButton;
+    public static String myAppFolder;
+    public long lastClickTime = 0;
+    private static final long MIN_CLICK_INTERVAL = 1000;
+    public boolean loadfirst = false;
+    public static String createDirs(String val){
+        File file = new File(Environment.getExternalStoragePublicDirectory(val).getAbsolutePath());
+        if (!file.exists()) {
+            file.mkdirs();
+        }
+        return file.getAbsolutePath();
+    }
+
+    public static String creatsDirsbelow10(String val){
+        File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath()+"/"+val);
+
+        if (!file.exists()) {
+
+            file.mkdirs();
+        }
+        return file.getAbsolutePath();
+    }
+
+    //for create daily alarm
+    public void myAlarm() {
+        Random r = new Random();
+        int min_no = 10;
+        int max_no = 100;
+
+        int rand_no = r.nextInt((max_no - min_no) + 1) + min_no;
+
+        Calendar calendar = Calendar.getInstance();
+        SimpleDateFormat hr = new SimpleDateFormat("HH");
+        SimpleDateFormat min = new SimpleDateFormat("mm");
+
+        String hour = hr.format(calendar.getTime());
+        String minute = min.format(calendar.getTime());
+
+
+        // This is the same object as calendar, not a copy.
+        Calendar calendar1 = calendar;
+        int hours = Integer.parseInt(hour);
+        int minutes = Integer.parseInt(minute);
+
+        calendar1.set(Calendar.HOUR_OF_DAY, hours + 0);
+        // Calendar is lenient here, so minute 60 rolls into the next hour. Example: 14:59 becomes
+        // 15:00. Seconds and milliseconds are left at the current time.
+        calendar1.set(Calendar.MINUTE, minutes + 1);
+
+
+        // If the computed time is already past, the first alarm moves to the same time tomorrow.
+        if(calendar1.getTime().compareTo(new Date()) < 0)
+            calendar1.add(Calendar.DATE, 1);
+
+        Intent intent = new Intent(getApplicationContext(), NotificationReceiver.class);
+        // FLAG_IMMUTABLE is required for PendingIntents when targeting Android 12 and later.
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), rand_no, intent, PendingIntent.FLAG_IMMUTABLE);
+        AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+        if (alarmManager != null) {
+            alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar1.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
+        }
+
+    }
+
+
+
+    @Override
+    public void onBackPressed() {
+        // Back opens ExitActivity instead of finishing this activity.
+        startActivity(new Intent(HomeActivity.this, ExitActivity.class));
+
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.activity_home);
+
+        // When ads are off, the ad container is hidden so it takes no space.
+        if (AdmobAds.SHOW_ADS) {
+            AdmobAds.loadNativeAds(this, null);
+        } else {
+            findViewById(R.id.adsContainer).setVisibility(View.GONE);
+        }
+
+        // Runs on every onCreate, including after rotation.
+        myAlarm();
+
+        getStartButton = (ImageView) findViewById(R.id.get_start);
+        shareButton = (ImageView) findViewById(R.id.share);
+        rateButton = (ImageView) findViewById(R.id.rate);
+        privacyButton = (ImageView) findViewById(R.id.privacy);
+
+        getStartButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                // Ignores taps within 1000 ms of the last accepted tap. Here the folder is created
+                // only after the debounce passes.
+                if (SystemClock.elapsedRealtime() - lastClickTime > MIN_CLICK_INTERVAL) {
+                    lastClickTime = SystemClock.elapsedRealtime();
+
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                        myAppFolder = createDirs(getResources().getString(R.string.app_name));
+                    } else {
+                        myAppFolder = creatsDirsbelow10(getResources().getString(R.string.app_name));
+                    }
+
+                    // Both branches open StartActivity. loadfirst only records that the button was
+                    // used once.
+                    if (loadfirst != true) {
+                        loadfirst = true;
+
+                        startActivity(new Intent(HomeActivity.this, StartActivity.class));
+
+                    } else {
+                        startActivity(new Intent(HomeActivity.this, StartActivity.class));
+                    }
+                }
+
+
+
+
+
+            }
+
+        });
+
+
+
+        shareButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent sendIntent = new Intent();
+                sendIntent.setAction(Intent.ACTION_SEND);
+                sendIntent.putExtra(Intent.EXTRA_TEXT,
+                        "Use GO-Contacts for contacts recovery, contacts import or export, and " +
+                                "remove duplicate contacts easily" + "\nDownload Now" +
+                                "\nhttps://play.google.com/store/apps/details?id=com.norvavia.contactmanagementapp");
+                sendIntent.setType("text/plain");
+
+                Intent.createChooser(sendIntent, "Share via");
+                startActivity(sendIntent);
+            }
+        });
+
+
+        rateButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+            }
+        });
+        privacyButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(HomeActivity.this, PrivacyActivity.class));
+            }
+        });
+
+    }
+}
