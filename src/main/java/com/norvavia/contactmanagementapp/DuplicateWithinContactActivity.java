@@ -606,9 +606,9 @@ public class DuplicateWithinContactActivity extends AppCompatActivity {
 
 
         /**
-         * Removes the checked entries from contactList. The contact id looked up for each one is
-         * only written to the log. This runs on a background thread against the list the adapter
-         * is showing.
+         * Deletes each checked contact from the store through its own contact uri, then removes
+         * its entry from contactList. This runs on a background thread against the list the
+         * adapter is showing.
          */
         @Override
         public Void doInBackground(Object... params) {
@@ -618,6 +618,7 @@ public class DuplicateWithinContactActivity extends AppCompatActivity {
                 ContactList data = contactList.get(i);
                 if(data.isChecked()) {
                     Log.d("TAG", "deleteContact: "+i + " -- " + getContactID(getContentResolver(), data.getNumber()) +"  --  ");
+                    deleteContact(Uri.withAppendedPath(data.getUri(), data.getId()));
                     contactList.remove(i);
                     // stay on this index, the next item has moved into it
                     i--;

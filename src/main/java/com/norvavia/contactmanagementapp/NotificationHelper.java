@@ -58,7 +58,7 @@ class NotificationHelper {
         }
         if(rand1 == 5)
         {
-            contentText = mContext.getString(R.string.text4);
+            contentText = mContext.getString(R.string.text5);
         }
         if(rand1 == 6)
         {
@@ -71,8 +71,8 @@ class NotificationHelper {
         // Activity. Starting an activity from such a context needs a new task.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Request code 0 and FLAG_UPDATE_CURRENT make every call reuse one PendingIntent instead
-        // of creating another.
-        PendingIntent pendingIntent = PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // of creating another. FLAG_IMMUTABLE is required when targeting Android 12 and later.
+        PendingIntent pendingIntent = PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         //------------------------------------------------------------------------------------------
         //Notification builder
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(mContext, NOTIFICATION_CHANNEL_ID);

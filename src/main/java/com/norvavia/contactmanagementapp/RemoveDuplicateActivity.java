@@ -77,7 +77,7 @@ public class RemoveDuplicateActivity extends AppCompatActivity {
                     return;
                 }
                 lastClickTime = currentClickTime;
-                startActivity(new Intent(RemoveDuplicateActivity.this, MainActivity.class));
+                startActivity(new Intent(RemoveDuplicateActivity.this, DuplicateWithinContactActivity.class));
             }
         });
     }
