@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.Process;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
 import android.view.View;
@@ -17,6 +20,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAppOpsManager;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -31,7 +36,19 @@ import ezvcard.parameter.TelephoneType;
 /** What the host does for the app: the device's stores, the user's grants, time passing. */
 final class Device {
 
+    /** A phone as the app finds it when new: external storage, and no special access granted yet. */
+    static void storage() {
+        // As on a phone, the public folders (the app's folder among them) lie in external storage.
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().getAbsolutePath());
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowAppOpsManager appOps = shadowOf(app.getSystemService(AppOpsManager.class));
+        appOps.setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_DEFAULT);
+        appOps.setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_DEFAULT);
+    }
+
     static Application install() {
+        storage();
         Robolectric.setupContentProvider(ContactsStoreProvider.class, ContactsContract.AUTHORITY);
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         Robolectric.setupContentProvider(SimPhoneBookProvider.class, "icc");
@@ -42,12 +59,12 @@ final class Device {
         return app;
     }
 
-    /** A contact with its name and, where given, one mobile number. */
-    static void addContact(String name, String number) throws Exception {
+    /** A contact with its name and, where given, one number of the given type (mobile by default). */
+    static void addContact(String name, String number, TelephoneType... type) throws Exception {
         VCard card = new VCard();
         card.setFormattedName(name);
         if (number != null) {
-            card.addTelephoneNumber(number, TelephoneType.CELL);
+            card.addTelephoneNumber(number, type.length > 0 ? type : new TelephoneType[]{TelephoneType.CELL});
         }
         new ContactOperations(RuntimeEnvironment.getApplication(), null, null).insertContact(card);
     }
