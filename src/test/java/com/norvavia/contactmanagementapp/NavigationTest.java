@@ -18,10 +18,13 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+
+import com.norvavia.contactmanagementapp.utils.HelperResizer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -104,7 +107,13 @@ public class NavigationTest {
     public void privacyLoadsThePolicyAndItsBackButtonClosesIt() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.privacy).performClick();
+        HelperResizer.width = 0;
         PrivacyActivity privacy = Device.follow(home, PrivacyActivity.class);
+        // Sized before anything measured the screen, the header still spans it at the design's ratio.
+        ViewGroup.LayoutParams header = privacy.findViewById(R.id.header).getLayoutParams();
+        int screenWidth = privacy.getResources().getDisplayMetrics().widthPixels;
+        assertEquals(screenWidth, header.width);
+        assertEquals(screenWidth * 150 / 1080, header.height);
         assertEquals("http://app.example/app-privacy-policy.html", shadowOf((WebView) privacy.findViewById(R.id.webview)).getLastLoadedUrl());
         privacy.findViewById(R.id.back_button).performClick();
         assertTrue(privacy.isFinishing());
