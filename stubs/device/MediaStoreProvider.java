@@ -15,16 +15,18 @@ import java.io.File;
  * Answers MediaStore.Files queries from the files under external storage at the time of the query.
  */
 public class MediaStoreProvider extends ContentProvider {
+    private SQLiteDatabase db;
 
     @Override
     public boolean onCreate() {
+        db = SQLiteDatabase.create(null);
+        db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT, _display_name TEXT, date_modified INTEGER)");
         return true;
     }
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        SQLiteDatabase db = SQLiteDatabase.create(null);
-        db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT, _display_name TEXT, date_modified INTEGER)");
+        db.delete("files", null, null);
         addFiles(db, Environment.getExternalStorageDirectory());
         return db.query("files", projection, selection, selectionArgs, null, null, sortOrder);
     }
