@@ -204,7 +204,7 @@ public class ContactRemoveActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // Names are collected only to count checked items. LongOperation rereads the
-                // checked flags and deletes by number.
+                // checked flags and deletes by contact id.
                 ArrayList<String> delete_list = new ArrayList<>();
                 for (int i = 0; i < contactList.size(); i++) {
                     ContactList contactlist = contactList.get(i);
@@ -394,7 +394,7 @@ public class ContactRemoveActivity extends AppCompatActivity {
             } else if (cursor.getCount() > 0) {
                 while (cursor.moveToNext()) {
                     // HAS_PHONE_NUMBER comes back as a numeric string. Contacts without a number
-                    // are skipped, since deletion works by number.
+                    // are skipped.
                     if (Integer.parseInt(cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER))) > 0) {
                         String contact_id = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
                         String contact_name = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
@@ -463,7 +463,7 @@ public class ContactRemoveActivity extends AppCompatActivity {
     }
 
     /**
-     * Deletes each checked contact in the full contactList with its own batch, then reloads the
+     * Deletes each checked contact in the full contactList by its contact id, then reloads the
      * list.
      */
     private class LongOperation extends AsyncTask<Object, Integer, Void> {
@@ -503,9 +503,10 @@ public class ContactRemoveActivity extends AppCompatActivity {
                 if (contactList.isChecked()) {
                     // This log line performs a second provider lookup for each checked contact.
                     Log.d("TAG", "deleteContact: " + i + " -- " + getContactID(getContentResolver(), contactList.getNumber()) + "  --  ");
-                    // Deletion is by number. The contact removed is whichever one PhoneLookup
-                    // returns first for that number.
-                    deleteContact(getContentResolver(), contactList.getNumber());
+                    // Deletion is by the row's own contact id, so a contact that shares the
+                    // number with another one is not mistaken for it.
+                    getContentResolver().delete(ContactsContract.RawContacts.CONTENT_URI,
+                            ContactsContract.RawContacts.CONTACT_ID + " =? ", new String[]{contactList.getId()});
 
 
                 }
@@ -519,10 +520,10 @@ public class ContactRemoveActivity extends AppCompatActivity {
             super.onPostExecute(result);
             progressDialog.cancel();
 
-            // The reload shows what is left after deletion. The toast appears even if a batch
-            // failed, because deleteContact only prints errors.
+            // The select-all box is cleared before the reload, which refills the list unchecked.
+            // The reload shows what is left after deletion.
+            selectAllCheckBox.setChecked(false);
             new GetAllContact().execute();
-            selectAllCheckBox.setChecked(true);
             Toast.makeText(ContactRemoveActivity.this, "Successfully Deleted", Toast.LENGTH_LONG).show();
 
             handleapp();

@@ -607,8 +607,8 @@ public class DuplicateWithinContactActivity extends AppCompatActivity {
 
         /**
          * Deletes each checked contact from the store through its own contact uri, then removes
-         * its entry from contactList. This runs on a background thread against the list the
-         * adapter is showing.
+         * its entry from contactList. This runs on a background thread against the screen's
+         * list, which onPostExecute hands back to the adapter.
          */
         @Override
         public Void doInBackground(Object... params) {
@@ -633,8 +633,9 @@ public class DuplicateWithinContactActivity extends AppCompatActivity {
             super.onPostExecute(result);
             progressDialog.cancel();
             // adapter is set only when a scan found entries. That is assumed here, because the
-            // delete dialog opens only when something is checked.
-            adapter.notifyDataSetChanged();
+            // delete dialog opens only when something is checked. A search may have left the
+            // adapter a filtered copy, so it gets the screen's list back.
+            adapter.filterList(contactList);
 
         }
     }

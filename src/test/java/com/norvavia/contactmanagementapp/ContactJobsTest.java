@@ -1,6 +1,7 @@
 package com.norvavia.contactmanagementapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -181,37 +182,44 @@ public class ContactJobsTest {
         Device.addContact("Bob", "222");
         Device.addContact("Ann", "111");
         Device.addContact("Cy", null);
+        // Dan shares Ann's number: the number alone does not tell them apart.
+        Device.addContact("Dan", "111");
         ContactRemoveActivity remove = Robolectric.buildActivity(ContactRemoveActivity.class).setup().get();
         Device.idleUntil(() -> remove.contactAdapter != null);
-        assertEquals(Arrays.asList("Ann", "Bob"), names(remove.contactAdapter.getContactList()));
-        assertEquals("Remove Contact (2)", text(remove.getWindow().getDecorView(), R.id.search_contact_text_view));
+        assertEquals(Arrays.asList("Ann", "Bob", "Dan"), names(remove.contactAdapter.getContactList()));
+        assertEquals("Remove Contact (3)", text(remove.getWindow().getDecorView(), R.id.search_contact_text_view));
 
         remove.findViewById(R.id.search_button).performClick();
         ((EditText) remove.findViewById(R.id.search_contact_edit_text)).setText("BO");
         assertEquals(Arrays.asList("Bob"), names(remove.contactAdapter.getContactList()));
         remove.findViewById(R.id.search_button).performClick();
-        assertEquals(Arrays.asList("Ann", "Bob"), names(remove.contactAdapter.getContactList()));
+        assertEquals(Arrays.asList("Ann", "Bob", "Dan"), names(remove.contactAdapter.getContactList()));
 
         Device.later();
         remove.findViewById(R.id.remove_contact_list_delete_one).performClick();
         assertEquals("Select at least 1 Contact", ShadowToast.getTextOfLatestToast());
 
-        ((CheckBox) remove.findViewById(R.id.remove_contact_list_check_one)).setChecked(true);
-        assertTrue(remove.contactList.get(0).isChecked() && remove.contactList.get(1).isChecked());
+        CheckBox all = remove.findViewById(R.id.remove_contact_list_check_one);
+        all.setChecked(true);
+        assertTrue(remove.contactList.get(0).isChecked() && remove.contactList.get(2).isChecked());
+        ((CheckBox) Device.row(remove.findViewById(R.id.all_contact_recycle_view), 0).findViewById(R.id.checkBox)).setChecked(false);
         ((CheckBox) Device.row(remove.findViewById(R.id.all_contact_recycle_view), 1).findViewById(R.id.checkBox)).setChecked(false);
         Device.later();
         remove.findViewById(R.id.remove_contact_list_delete_one).performClick();
         confirm();
         awaitToast("Successfully Deleted");
-        assertEquals(Arrays.asList("Bob", "Cy"), names());
-        assertEquals(Arrays.asList("Bob"), names(remove.contactList));
+        assertEquals(Arrays.asList("Ann", "Bob", "Cy"), names());
+        assertEquals(Arrays.asList("Ann", "Bob"), names(remove.contactList));
+        // Nothing is left checked for the next delete.
+        assertFalse(all.isChecked());
+        assertFalse(remove.contactList.get(0).isChecked() || remove.contactList.get(1).isChecked());
 
         Device.addContact("Dee", "333");
         Device.later();
         remove.findViewById(R.id.remove_contact_list_refresh_one).performClick();
         confirm();
         Device.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(Arrays.asList("Bob", "Dee"), names(remove.contactAdapter.getContactList()));
+        assertEquals(Arrays.asList("Ann", "Bob", "Dee"), names(remove.contactAdapter.getContactList()));
     }
 
     @Test
@@ -273,16 +281,17 @@ public class ContactJobsTest {
         Device.addContact("Bob", "1 11");
         Device.addContact("Cy", "222");
         Device.addContact("Dan", "111");
+        Device.addContact("Eve", "22 2");
         DuplicateWithinContactActivity screen = Robolectric.buildActivity(DuplicateWithinContactActivity.class).setup().get();
         Device.idleUntil(() -> screen.adapter != null);
-        assertEquals(Arrays.asList("Bob"), names(screen.contactList));
-        assertTrue(screen.contactList.get(0).isChecked());
+        assertEquals(Arrays.asList("Bob", "Eve"), names(screen.contactList));
+        assertTrue(screen.contactList.get(0).isChecked() && screen.contactList.get(1).isChecked());
 
         screen.findViewById(R.id.search_button).performClick();
         ((EditText) screen.findViewById(R.id.search_contact_edit_text)).setText("zz");
         assertEquals(0, screen.adapter.getItemCount());
         screen.findViewById(R.id.search_button).performClick();
-        assertEquals(1, screen.adapter.getItemCount());
+        assertEquals(2, screen.adapter.getItemCount());
 
         CheckBox all = screen.findViewById(R.id.remove_contact_list_check_one);
         all.setChecked(true);
@@ -291,18 +300,21 @@ public class ContactJobsTest {
         screen.findViewById(R.id.remove_contact_list_delete_one).performClick();
         assertEquals("Select at least 1 Contact", ShadowToast.getTextOfLatestToast());
 
-        all.setChecked(true);
+        ((CheckBox) Device.row(screen.findViewById(R.id.duplicate_within_contact_recycle_view), 0).findViewById(R.id.checkBox)).setChecked(true);
         Device.later();
         screen.findViewById(R.id.remove_contact_list_delete_one).performClick();
         confirm();
-        Device.idleUntil(() -> screen.contactList.isEmpty() && !ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(Arrays.asList("Ann", "Cy", "Dan"), names());
+        Device.idleUntil(() -> screen.contactList.size() == 1 && !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(Arrays.asList("Ann", "Cy", "Dan", "Eve"), names());
+        // The list shown after the search is the screen's own, without the deleted row.
+        assertEquals(1, screen.adapter.getItemCount());
+        assertEquals("Eve", text(Device.row(screen.findViewById(R.id.duplicate_within_contact_recycle_view), 0), R.id.name));
 
         Device.later();
         screen.findViewById(R.id.remove_contact_list_refresh_one).performClick();
         confirm();
         Device.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(Arrays.asList("Dan"), names(screen.contactList));
+        assertEquals(Arrays.asList("Dan", "Eve"), names(screen.contactList));
     }
 
     @Test
