@@ -501,8 +501,7 @@ public class ContactRemoveActivity extends AppCompatActivity {
                 // ContactRemoveActivity.this.
                 ContactList contactList = ContactRemoveActivity.this.contactList.get(i);
                 if (contactList.isChecked()) {
-                    // This log line performs a second provider lookup for each checked contact.
-                    Log.d("TAG", "deleteContact: " + i + " -- " + getContactID(getContentResolver(), contactList.getNumber()) + "  --  ");
+                    Log.d("TAG", "deleteContact: " + i + " -- " + contactList.getId() + "  --  ");
                     // Deletion is by the row's own contact id, so a contact that shares the
                     // number with another one is not mistaken for it.
                     getContentResolver().delete(ContactsContract.RawContacts.CONTENT_URI,

@@ -92,7 +92,7 @@ public class ContactJobsTest {
     }
 
     @Test
-    public void recoveryListsAContactDeletedOnTheRemoveScreenAndRestoresIt() throws Exception {
+    public void recoveryListsADeletedContactAndRestoresIt() throws Exception {
         Device.addContact("Ann", "111");
         Device.addContact("Bob", "222");
         ContactRecoveryActivity empty = Robolectric.buildActivity(ContactRecoveryActivity.class).setup().get();
