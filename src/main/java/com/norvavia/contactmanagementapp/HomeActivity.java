@@ -20,7 +20,6 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.Random;
 
 public class HomeActivity extends AppCompatActivity {
     ImageView getStartButton, shareButton, rateButton, privacyButton;
@@ -48,12 +47,6 @@ public class HomeActivity extends AppCompatActivity {
 
     //for create daily alarm
     public void myAlarm() {
-        Random r = new Random();
-        int min_no = 10;
-        int max_no = 100;
-
-        int rand_no = r.nextInt((max_no - min_no) + 1) + min_no;
-
         Calendar calendar = Calendar.getInstance();
         SimpleDateFormat hr = new SimpleDateFormat("HH");
         SimpleDateFormat min = new SimpleDateFormat("mm");
@@ -78,8 +71,10 @@ public class HomeActivity extends AppCompatActivity {
             calendar1.add(Calendar.DATE, 1);
 
         Intent intent = new Intent(getApplicationContext(), NotificationReceiver.class);
-        // FLAG_IMMUTABLE is required for PendingIntents when targeting Android 12 and later.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), rand_no, intent, PendingIntent.FLAG_IMMUTABLE);
+        // FLAG_IMMUTABLE is required for PendingIntents when targeting Android 12 and later. The
+        // request code is fixed, so the same PendingIntent comes back and the alarm set again
+        // replaces the one before instead of adding another.
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, intent, PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         if (alarmManager != null) {
             alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar1.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
@@ -111,7 +106,7 @@ public class HomeActivity extends AppCompatActivity {
             findViewById(R.id.adsContainer).setVisibility(View.GONE);
         }
 
-        // Runs on every onCreate, including after rotation.
+        // Runs on every onCreate, including after rotation, and replaces the alarm set before.
         myAlarm();
 
         getStartButton = (ImageView) findViewById(R.id.get_start);
@@ -167,8 +162,7 @@ public class HomeActivity extends AppCompatActivity {
                                 "\nhttps://play.google.com/store/apps/details?id=com.norvavia.contactmanagementapp");
                 sendIntent.setType("text/plain");
 
-                Intent.createChooser(sendIntent, "Share via");
-                startActivity(sendIntent);
+                startActivity(Intent.createChooser(sendIntent, "Share via"));
             }
         });
 

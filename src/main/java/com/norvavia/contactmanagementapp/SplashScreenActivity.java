@@ -20,6 +20,7 @@ public class SplashScreenActivity extends AppCompatActivity {
     ImageView logo, loadingGif;
     TextView titleText;
     public static boolean isFromPlayStore = false;
+    Handler handler = new Handler();
 
 
     private void resize() {
@@ -85,8 +86,8 @@ public class SplashScreenActivity extends AppCompatActivity {
 
     public void onSuccess() {
         // The Handler is tied to the main thread's looper, and the runnable runs 5000 ms after
-        // onCreate.
-        new Handler().postDelayed(new Runnable() {
+        // onCreate, unless the splash is destroyed first.
+        handler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -100,5 +101,11 @@ public class SplashScreenActivity extends AppCompatActivity {
 
             }
         }, 5000);
+    }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

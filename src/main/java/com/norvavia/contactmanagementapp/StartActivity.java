@@ -313,10 +313,10 @@ public class StartActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(final int requestCode, @NonNull final String[] permissions, @NonNull final int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Code 1 comes from checkPermissions. Only the first result is checked. A denial of it, or
-        // an empty result from an interrupted request, finishes the activity.
+        // Code 1 comes from checkPermissions. Only the first result is checked, and a denial of it
+        // finishes the activity. An interrupted request comes back empty and denies nothing.
         if (requestCode == 1) {
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length == 0 || grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 return;
             }
             finish();

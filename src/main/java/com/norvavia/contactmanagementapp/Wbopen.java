@@ -71,8 +71,9 @@ public class Wbopen extends Activity {
     }
 
     public void showSplashThenAd() {
-        // Prepare the dialog
+        // Prepare and show the dialog
         onPreExecute();
+        progressDialog.show();
 
         // Create a Handler to add a delay before running the code
         Handler handler = new Handler();

@@ -93,7 +93,9 @@ public class NavigationTest {
     public void shareSendsTheStoreLinkAndRateOpensIt() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.share).performClick();
-        Intent share = shadowOf(home).getNextStartedActivity();
+        Intent chooser = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("\n" + STORE_LINK));
 
@@ -144,6 +146,9 @@ public class NavigationTest {
     public void dailyAlarmPostsTheReminderThatOpensTheSplash() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.buildActivity(HomeActivity.class).setup();
+        // Home started again replaces its alarm instead of adding one.
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        assertEquals(1, shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms().size());
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(app.getSystemService(AlarmManager.class)).getNextScheduledAlarm();
         assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
         assertTrue(alarm.getTriggerAtMs() > System.currentTimeMillis());
@@ -185,6 +190,9 @@ public class NavigationTest {
         assertEquals("package:com.norvavia.contactmanagementapp", allFiles.getDataString());
 
         start.onRequestPermissionsResult(1, start.permissions, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        assertFalse(start.isFinishing());
+        // An interrupted request answers with no results.
+        start.onRequestPermissionsResult(1, new String[0], new int[0]);
         assertFalse(start.isFinishing());
         start.onRequestPermissionsResult(1, start.permissions, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
         assertTrue(start.isFinishing());
