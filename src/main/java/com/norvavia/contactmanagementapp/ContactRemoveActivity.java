@@ -50,7 +50,7 @@ public class ContactRemoveActivity extends AppCompatActivity {
 
     ImageView backButton;
 
-    public static TextView headerTitle;
+    public TextView headerTitle;
     TextView searchContactTextView;
     ImageView refreshButton, searchButton, deleteButton, noDataView;
     CheckBox selectAllCheckBox;
@@ -181,10 +181,13 @@ public class ContactRemoveActivity extends AppCompatActivity {
 
 
         // Works on the adapter's list. contactAdapter is only assigned after a load that found at
-        // least one contact.
+        // least one contact, so until then there is nothing to check.
         selectAllCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                if (contactAdapter == null) {
+                    return;
+                }
                 ArrayList<ContactList> Adaptercontactlist = contactAdapter.getContactList();
                 for (int i = 0; i < Adaptercontactlist.size(); i++) {
                     ContactList contactList = Adaptercontactlist.get(i);
@@ -347,7 +350,10 @@ public class ContactRemoveActivity extends AppCompatActivity {
                 filteredList.add(item);
             }
         }
-        contactAdapter.filterList(filteredList);
+        // the adapter is only created once a load found contacts
+        if (contactAdapter != null) {
+            contactAdapter.filterList(filteredList);
+        }
     }
 
     /**
@@ -383,13 +389,15 @@ public class ContactRemoveActivity extends AppCompatActivity {
         @SuppressLint("Range")
         @Override
         public Void doInBackground(Object... arg0) {
-            // Cleared first so that a refresh replaces the list instead of appending to it.
-            contactList.clear();
+            // A new list, so that a refresh replaces the list instead of appending to it, and the
+            // adapter keeps the one it shows until onPostExecute hands it the new one.
+            contactList = new ArrayList<>();
             ContentResolver contect_Resolver = getContentResolver();
-            @SuppressLint("Recycle") Cursor cursor = contect_Resolver.query(ContactsContract.Contacts.CONTENT_URI, null, null, null, "display_name ASC");
+            Cursor cursor = contect_Resolver.query(ContactsContract.Contacts.CONTENT_URI, null, null, null, "display_name ASC");
             // With zero rows this returns early. onPostExecute still runs and shows the no-data
             // view.
             if (cursor.getCount() <= 0) {
+                cursor.close();
                 return null;
             } else if (cursor.getCount() > 0) {
                 while (cursor.moveToNext()) {
@@ -423,6 +431,7 @@ public class ContactRemoveActivity extends AppCompatActivity {
                     }
                 }
             }
+            cursor.close();
             Log.d("TAG", "getAllContacts: " + contactList.size());
             return null;
         }
@@ -440,6 +449,8 @@ public class ContactRemoveActivity extends AppCompatActivity {
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
             progressDialog.cancel();
+            searchOpen = false;
+            searchEditText.getText().clear();
             searchEditText.setVisibility(View.GONE);
             searchButton.setImageResource(R.drawable.effect_search_button);
             searchContactTextView.setVisibility(View.VISIBLE);

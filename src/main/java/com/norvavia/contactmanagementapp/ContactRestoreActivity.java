@@ -39,7 +39,7 @@ public class ContactRestoreActivity extends AppCompatActivity implements LoaderM
     private static final int LOADER_ID = 1;
     ImageView noDataView, backButton, backInvisibleButton;
 
-    public static TextView headerTitle;
+    public TextView headerTitle;
     LinearLayout headerLayout;
 
     RecyclerView contactRecyclerView;

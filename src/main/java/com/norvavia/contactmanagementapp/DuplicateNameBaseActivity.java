@@ -1,6 +1,5 @@
 package com.norvavia.contactmanagementapp;
 
-import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -37,8 +36,7 @@ import java.util.ArrayList;
  */
 public class DuplicateNameBaseActivity extends AppCompatActivity {
 
-    @SuppressLint("StaticFieldLeak")
-    public static TextView headerTitle;
+    public TextView headerTitle;
     /**
      * Static and cleared at the start of every scan, so each scan rebuilds both lists from
      * scratch. The adapter receives these same list objects.
@@ -134,6 +132,7 @@ public class DuplicateNameBaseActivity extends AppCompatActivity {
                 }
             } while (cur.moveToNext());
         }
+        cur.close();
     }
 
     /**

@@ -42,7 +42,7 @@ public class DuplicateWithinContactActivity extends AppCompatActivity {
     TextView searchLabel;
     LinearLayout headerLayout;
     EditText searchEditText;
-    public static TextView headerTitle;
+    public TextView headerTitle;
 
     RecyclerView recyclerView;
      RecyclerView.LayoutManager layoutManager;
@@ -350,6 +350,7 @@ public class DuplicateWithinContactActivity extends AppCompatActivity {
             }
 
         }
+        phones.close();
 
     }
 
@@ -384,7 +385,8 @@ public class DuplicateWithinContactActivity extends AppCompatActivity {
      */
     public void getDuplicate() {
 
-        contactList.clear();
+        // A new list, so the adapter keeps the one it shows until onPostExecute hands it this one.
+        contactList = new ArrayList<>();
         ArrayList<String> masterList=new ArrayList<String>();
         ArrayList<String> duplicateList=new ArrayList<String>();
         ContentResolver cr = getContentResolver();
@@ -436,6 +438,7 @@ public class DuplicateWithinContactActivity extends AppCompatActivity {
                 }
             } while (cur.moveToNext());
         }
+        cur.close();
 
     }
 
@@ -543,7 +546,10 @@ public class DuplicateWithinContactActivity extends AppCompatActivity {
 
             // Closes the search field after each scan and shows the entry count in its place, for
             // example "Remove Contact (3)".
+            searchOpen = false;
+            searchEditText.getText().clear();
             searchEditText.setVisibility(View.GONE);
+            searchButton.setImageResource(R.drawable.effect_search_button);
             searchLabel.setVisibility(View.VISIBLE);
             searchLabel.setText("Remove Contact (" + contactList.size() + ")");
             if (contactList.isEmpty()) {
@@ -613,6 +619,8 @@ public class DuplicateWithinContactActivity extends AppCompatActivity {
         @Override
         public Void doInBackground(Object... params) {
 
+            // A copy, so the list that the adapter shows is not changed off the UI thread.
+            contactList = new ArrayList<>(contactList);
             for(int i=0;i<contactList.size();i++) {
                 Log.d("TAG", "deleteContact: "+i);
                 ContactList data = contactList.get(i);

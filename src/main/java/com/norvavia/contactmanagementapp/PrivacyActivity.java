@@ -15,11 +15,7 @@ import com.norvavia.contactmanagementapp.utils.HelperResizer;
 
 public class PrivacyActivity extends AppCompatActivity {
     ImageView backButton, invisibleBackButton;
-    /**
-     * headerTitle is static, so it holds the view from whichever instance ran onCreate most
-     * recently.
-     */
-    public static TextView headerTitle;
+    public TextView headerTitle;
     LinearLayout header;
     WebView webView;
 

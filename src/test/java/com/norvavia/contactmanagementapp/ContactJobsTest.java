@@ -9,9 +9,11 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Application;
 import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.Contacts;
 import android.provider.ContactsContract.RawContacts;
@@ -36,8 +38,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
+import device.ContactsStoreProvider;
 import ezvcard.Ezvcard;
 import ezvcard.VCard;
 import ezvcard.parameter.TelephoneType;
@@ -91,6 +95,26 @@ public class ContactJobsTest {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
+    /** The contacts store as an app without WRITE_CONTACTS meets it: it refuses each update. */
+    public static class RefusingStore extends ContactsStoreProvider {
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            throw new SecurityException("Permission Denial: writing contacts");
+        }
+    }
+
+    /** The contacts store, keeping each cursor that it hands out. */
+    public static class WatchedStore extends ContactsStoreProvider {
+        static final List<Cursor> cursors = Collections.synchronizedList(new ArrayList<>());
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            Cursor cursor = super.query(uri, projection, selection, selectionArgs, sortOrder);
+            cursors.add(cursor);
+            return cursor;
+        }
+    }
+
     @Test
     public void recoveryListsADeletedContactAndRestoresIt() throws Exception {
         Device.addContact("Ann", "111");
@@ -110,6 +134,16 @@ public class ContactJobsTest {
         assertEquals("Contact restored successfully", ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("Ann", "Bob"), names());
         assertEquals(0, list.getAdapter().getItemCount());
+
+        // A store that refuses the restore: the row stays, and the toast says so.
+        Robolectric.setupContentProvider(RefusingStore.class, ContactsContract.AUTHORITY);
+        Device.addContact("Cy", "333");
+        ContactRemoveActivity.deleteContact(resolver, "333");
+        RecyclerView refused = Robolectric.buildActivity(ContactRecoveryActivity.class).setup().get().findViewById(R.id.contact_list_recycle_view);
+        Device.row(refused, 0).performClick();
+        confirm();
+        assertEquals("Contact could not be restored", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, refused.getAdapter().getItemCount());
     }
 
     @Test
@@ -175,10 +209,23 @@ public class ContactJobsTest {
         // The SIM takes only the cards that have a number.
         assertEquals(Arrays.asList("Zed"), column(Uri.parse("content://icc/adn"), "tag", null));
         assertEquals(Arrays.asList("555"), column(Uri.parse("content://icc/adn"), "number", null));
+
+        // The file is deleted after it was listed: the import says it failed.
+        new File(folder, "Contacts_1.vcf").delete();
+        row.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_simcard1).performClick();
+        awaitToast("Import failed");
     }
 
     @Test
     public void removeListsSearchesSelectsAndDeletesTheCheckedContacts() throws Exception {
+        // With no contacts, select-all and the search have nothing to act on.
+        ContactRemoveActivity empty = Robolectric.buildActivity(ContactRemoveActivity.class).setup().get();
+        Device.idleUntil(() -> empty.findViewById(R.id.no_data).getVisibility() == View.VISIBLE);
+        ((CheckBox) empty.findViewById(R.id.remove_contact_list_check_one)).setChecked(true);
+        empty.findViewById(R.id.search_button).performClick();
+        ((EditText) empty.findViewById(R.id.search_contact_edit_text)).setText("A");
+
         Device.addContact("Bob", "222");
         Device.addContact("Ann", "111");
         Device.addContact("Cy", null);
@@ -247,12 +294,17 @@ public class ContactJobsTest {
 
     @Test
     public void duplicateNamesExpandToEachContactOfTheNameAndDeleteOne() throws Exception {
+        WatchedStore.cursors.clear();
+        Robolectric.setupContentProvider(WatchedStore.class, ContactsContract.AUTHORITY);
         Device.addContact("Ann", "111");
         Device.addContact("Bob", "333");
         Device.addContact("Ann", "2 22", TelephoneType.HOME);
         DuplicateNameBaseActivity screen = Robolectric.buildActivity(DuplicateNameBaseActivity.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.duplicate_name_base_contact_recycle_view);
         Device.idleUntil(() -> list.getAdapter() != null);
+        for (Cursor cursor : WatchedStore.cursors) {
+            assertTrue("the scan closes each cursor", cursor.isClosed());
+        }
         assertEquals(1, list.getAdapter().getItemCount());
         View row = Device.row(list, 0);
         assertEquals("Ann", text(row, R.id.name));

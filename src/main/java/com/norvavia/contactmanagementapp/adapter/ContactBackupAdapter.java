@@ -200,8 +200,8 @@ public class ContactBackupAdapter extends RecyclerView.Adapter<ContactBackupAdap
         //method fo insert in to phone or gmail account
         public void readVCFAndWrite(Context context, String path, String accountName, String accountType) throws IOException {
             // Inserts every vCard in the file under the given account. If the file cannot be
-            // opened, it returns with nothing inserted. An exception mid-file stops the import,
-            // and contacts already inserted stay.
+            // opened, it throws with nothing inserted. An exception mid-file stops the import and
+            // is thrown on, and contacts already inserted stay.
             File file = new File(path);
 
             VCardReader reader = null;
@@ -210,7 +210,7 @@ public class ContactBackupAdapter extends RecyclerView.Adapter<ContactBackupAdap
             } catch (Exception e1) {
                 e1.printStackTrace();
                 // the reader could not be opened, so there is nothing to close
-                return;
+                throw e1;
             }
             try {
                 reader.registerScribe(new AndroidCustomFieldScribe());
@@ -240,6 +240,7 @@ public class ContactBackupAdapter extends RecyclerView.Adapter<ContactBackupAdap
                         e1.printStackTrace();
                     }
                 }
+                throw new IOException(e);
             }
         }
 
@@ -254,7 +255,7 @@ public class ContactBackupAdapter extends RecyclerView.Adapter<ContactBackupAdap
             Uri uri = Uri.parse("content://icc/adn");
             ContentValues cv = new ContentValues();
 
-            // A missing file throws here, whereas readVCFAndWrite returns silently.
+            // A missing file, or one that cannot be opened, throws here. SaveContacts reports it.
             if (!file.exists()) {
                 throw new RuntimeException("vCard file does not exist: " + path);
             }
@@ -262,6 +263,7 @@ public class ContactBackupAdapter extends RecyclerView.Adapter<ContactBackupAdap
             try {
                 reader = new VCardReader(file);
             } catch (Exception e) {
+                throw new RuntimeException(e);
             }
             try {
 
@@ -310,6 +312,7 @@ public class ContactBackupAdapter extends RecyclerView.Adapter<ContactBackupAdap
              */
             Dialog progressDialog;
             ImageView loadingGif;
+            boolean failed;
 
             public void doProgress(int value) {
                 publishProgress(value);
@@ -342,13 +345,19 @@ public class ContactBackupAdapter extends RecyclerView.Adapter<ContactBackupAdap
                 Log.d("TAG", "doInBackground: " + is_sim_backup);
                 if (is_sim_backup) {
                     // Reads selectedPosition when the task runs, not when it was created.
-                    insertToSimCard(selectedPosition);
+                    try {
+                        insertToSimCard(selectedPosition);
+                    } catch (RuntimeException e) {
+                        e.printStackTrace();
+                        failed = true;
+                    }
 
                 } else {
                     try {
                         insertToPhoneOrGmailAccount(accountName, accountType, selectedPosition);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        failed = true;
                     }
                 }
 
@@ -360,9 +369,9 @@ public class ContactBackupAdapter extends RecyclerView.Adapter<ContactBackupAdap
                 super.onPostExecute(aVoid);
 
                 progressDialog.cancel();
-                // Exceptions are caught during the import, so this toast also appears when the
-                // import failed or inserted nothing.
-                Toast.makeText(context, "Contacts Inserted", Toast.LENGTH_SHORT).show();
+                // A file that holds no card inserts nothing and still says so. On the SIM, a card
+                // that throws is skipped and the import goes on.
+                Toast.makeText(context, failed ? "Import failed" : "Contacts Inserted", Toast.LENGTH_SHORT).show();
 
             }
 

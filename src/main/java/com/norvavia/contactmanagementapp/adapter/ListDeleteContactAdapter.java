@@ -56,9 +56,9 @@ public class ListDeleteContactAdapter extends RecyclerView.Adapter<ListDeleteCon
 
     /**
      * Restores a raw contact by setting its DELETED flag to 0. The update goes through the
-     * sync-adapter URI and matches the row by _id.
+     * sync-adapter URI and matches the row by _id. Returns false when the provider refused it.
      */
-    public static void addAsContactAutomatic(Context context, String id) {
+    public static boolean addAsContactAutomatic(Context context, String id) {
 
         ArrayList<ContentProviderOperation> operationList = new ArrayList<ContentProviderOperation>();
         ContentProviderOperation.Builder builder1 = ContentProviderOperation.newUpdate(ContactsContract.RawContacts.CONTENT_URI.buildUpon().appendQueryParameter(ContactsContract.CALLER_IS_SYNCADAPTER, "true").build());
@@ -66,16 +66,17 @@ public class ListDeleteContactAdapter extends RecyclerView.Adapter<ListDeleteCon
         builder1.withValue(ContactsContract.RawContacts.DELETED, 0);
         builder1.withYieldAllowed(true);
         operationList.add(builder1.build());
-        // Failures are only printed, and an id with no matching row updates nothing. The toast
-        // below shows in every case.
+        // An id with no matching row updates nothing.
         try {
             context.getContentResolver().applyBatch(ContactsContract.AUTHORITY, operationList);
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(context, "Contact could not be restored", Toast.LENGTH_SHORT).show();
+            return false;
         }
 
         Toast.makeText(context, "Contact restored successfully", Toast.LENGTH_SHORT).show();
-
+        return true;
     }
 
     /**
@@ -168,12 +169,13 @@ public class ListDeleteContactAdapter extends RecyclerView.Adapter<ListDeleteCon
                     public void onClick(View v) {
 
                         // The id is read before the row is removed, since removal shifts the later
-                        // items.
-                        addAsContactAutomatic(context, contacts.get(position).getId());
-                        contacts.remove(position);
-                        // A full rebind gives every row's listeners their new positions after the
-                        // removal.
-                        notifyDataSetChanged();
+                        // items. A contact that was not restored keeps its row.
+                        if (addAsContactAutomatic(context, contacts.get(position).getId())) {
+                            contacts.remove(position);
+                            // A full rebind gives every row's listeners their new positions after
+                            // the removal.
+                            notifyDataSetChanged();
+                        }
                         dialog.cancel();
 
                         // A checkPS of 100 takes the ad path; any other value shows the review
