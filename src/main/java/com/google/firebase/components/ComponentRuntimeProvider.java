@@ -6,7 +6,7 @@ import com.google.firebase.inject.Provider;
  * Captures the runtime and component so the instance is resolved only when get() is called, not at
  * construction.
  */
-final /* synthetic */ class ComponentRuntimeProvider implements Provider {
+final class ComponentRuntimeProvider implements Provider {
   private final ComponentRuntime runtime;
   private final Component component;
 
@@ -23,8 +23,8 @@ final /* synthetic */ class ComponentRuntimeProvider implements Provider {
   }
 
   // Resolves the component's instance through ComponentRuntime's synthetic accessor.
-  @java.lang.Override
-  public java.lang.Object get() {
+  @Override
+  public Object get() {
     return ComponentRuntime.access$3000(runtime, component);
   }
 }
