@@ -12,7 +12,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
- * Holds the one interstitial that every screen shows through its handleapp().
+ * Holds the one interstitial that every screen shows through its showInterstitialAd().
  */
 public class App extends Application {
     public static String url = "https://play.google.com/store/apps/details?id=com.norvavia.contactmanagementapp";
@@ -35,7 +35,7 @@ public class App extends Application {
 
     /**
      * Loads the next interstitial into mInterstitialAd. A failed load leaves it null, so the next
-     * handleapp() asks again.
+     * showInterstitialAd() asks again.
      */
     public void LoadAds() {
         InterstitialAd.load(this, AdmobAds.INTERSTITIAL_ID, new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {

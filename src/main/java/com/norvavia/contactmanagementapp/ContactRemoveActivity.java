@@ -139,7 +139,7 @@ public class ContactRemoveActivity extends AppCompatActivity {
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
-        handleapp();
+        showInterstitialAd();
     }
 
     @Override
@@ -536,7 +536,7 @@ public class ContactRemoveActivity extends AppCompatActivity {
             new GetAllContact().execute();
             Toast.makeText(ContactRemoveActivity.this, "Successfully Deleted", Toast.LENGTH_LONG).show();
 
-            handleapp();
+            showInterstitialAd();
         }
 
         @Override
@@ -549,7 +549,7 @@ public class ContactRemoveActivity extends AppCompatActivity {
      * mInterstitialAd when the ad shows stops the same ad from being shown twice, and dismissal
      * loads the next one.
      */
-    public void handleapp(){
+    public void showInterstitialAd(){
 
         if (App.getInstance().mInterstitialAd != null) {
             App.getInstance().mInterstitialAd.show(this);

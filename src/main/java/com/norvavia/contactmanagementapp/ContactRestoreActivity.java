@@ -110,10 +110,10 @@ public class ContactRestoreActivity extends AppCompatActivity implements LoaderM
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
-        handleapp();
+        showInterstitialAd();
 
     }
-    public void handleapp(){
+    public void showInterstitialAd(){
 
         if (App.getInstance().mInterstitialAd != null) {
             App.getInstance().mInterstitialAd.show(this);

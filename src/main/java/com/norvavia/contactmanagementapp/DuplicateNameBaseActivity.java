@@ -157,7 +157,7 @@ public class DuplicateNameBaseActivity extends AppCompatActivity {
      * Shows the loaded interstitial ad if there is one. Otherwise it requests a new ad, so a later
      * call may have one ready.
      */
-    public void handleapp(){
+    public void showInterstitialAd(){
         if (App.getInstance().mInterstitialAd != null) {
             App.getInstance().mInterstitialAd.show(this);
             App.getInstance().mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
@@ -195,7 +195,7 @@ public class DuplicateNameBaseActivity extends AppCompatActivity {
     public void onBackPressed() {
         // The activity is finished first, and then the ad is shown on top of it.
         finish();
-        handleapp();
+        showInterstitialAd();
 
     }
 

@@ -35,7 +35,7 @@ public class SplashScreenActivity extends AppCompatActivity {
      * Shows the loaded interstitial if there is one. If not, it starts a load so an ad may be
      * ready next time.
      */
-    public void handleapp() {
+    public void showInterstitialAd() {
         if (App.getInstance().mInterstitialAd != null) {
             App.getInstance().mInterstitialAd.show(this);
             App.getInstance().mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
@@ -92,12 +92,12 @@ public class SplashScreenActivity extends AppCompatActivity {
             @Override
             public void run() {
 
-                // HomeActivity is started and the splash finished before handleapp is called, so
-                // any ad appears over the home screen.
+                // HomeActivity is started and the splash finished before showInterstitialAd is called,
+                // so any ad appears over the home screen.
                 startActivity(new Intent(SplashScreenActivity.this, HomeActivity.class));
                 finish();
                 //ad code
-                handleapp();
+                showInterstitialAd();
 
             }
         }, 5000);

@@ -130,7 +130,7 @@ public class StartActivity extends AppCompatActivity {
                     // The feature activity is started first, then the interstitial is attempted,
                     // but only when App.checkPS is exactly 100.
                     if(App.checkPS==100) {
-                        handleapp();
+                        showInterstitialAd();
                     }
                 }
 
@@ -148,7 +148,7 @@ public class StartActivity extends AppCompatActivity {
                     startActivity(new Intent(StartActivity.this, ContactBackupActivity.class));
 
                     if(App.checkPS==100) {
-                        handleapp();
+                        showInterstitialAd();
                     }
 
                 }
@@ -166,7 +166,7 @@ public class StartActivity extends AppCompatActivity {
                     startActivity(new Intent(StartActivity.this, ContactRestoreActivity.class));
 
                     if(App.checkPS==100) {
-                        handleapp();
+                        showInterstitialAd();
                     }
                 }
             }
@@ -183,7 +183,7 @@ public class StartActivity extends AppCompatActivity {
 
                     startActivity(new Intent(StartActivity.this, RemoveDuplicateActivity.class));
                     if(App.checkPS==100) {
-                        handleapp();
+                        showInterstitialAd();
                     }
                 }
             }
@@ -196,7 +196,7 @@ public class StartActivity extends AppCompatActivity {
      * nothing this time. The reference is cleared once the ad is shown so the same ad cannot be
      * shown twice, and a new one is loaded only after dismissal.
      */
-    public void handleapp(){
+    public void showInterstitialAd(){
         if (App.getInstance().mInterstitialAd != null) {
             App.getInstance().mInterstitialAd.show(this);
 

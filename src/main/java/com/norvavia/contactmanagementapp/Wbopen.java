@@ -84,12 +84,12 @@ public class Wbopen extends Activity {
             public void run() {
                 // Code to be run after the delay
                 progressDialog.hide();
-                handleapp();
+                showInterstitialAd();
             }
         }, SPLASH_DURATION);
     }
 
-    public void handleapp(){
+    public void showInterstitialAd(){
         if (App.getInstance().mInterstitialAd != null) {
             App.getInstance().mInterstitialAd.show(this);
 
@@ -135,11 +135,11 @@ public class Wbopen extends Activity {
             // Navigate up within the WebView
             webView.goBack();
             backPressCount++;
-            handleapp();
+            showInterstitialAd();
         } else {
             // If the WebView is not able to go back, fall back to the default back navigation
             super.onBackPressed();
-            handleapp();
+            showInterstitialAd();
         }
     }
 

@@ -259,7 +259,7 @@ public class NavigationTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, home.findViewById(R.id.adsContainer).getVisibility());
 
-        new DuplicateNameBaseActivity().handleapp();
+        new DuplicateNameBaseActivity().showInterstitialAd();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(failures + 2, interstitialFailures());
     }

@@ -83,7 +83,7 @@ public class ListDeleteContactAdapter extends RecyclerView.Adapter<ListDeleteCon
      * Shows the preloaded interstitial if one is ready; otherwise it starts loading one and shows
      * nothing. context must be an Activity, or the cast throws.
      */
-    public void handleapp() {
+    public void showInterstitialAd() {
 
         if (App.getInstance().mInterstitialAd != null) {
             App.getInstance().mInterstitialAd.show((Activity) context);
@@ -182,7 +182,7 @@ public class ListDeleteContactAdapter extends RecyclerView.Adapter<ListDeleteCon
                         // prompt.
                         if (App.checkPS == 100) {
 
-                            handleapp();
+                            showInterstitialAd();
 
                         } else {
                             rateReview();
