@@ -102,7 +102,7 @@ public class ContactBackupActivity extends AppCompatActivity {
         @Override
         public File doInBackground(Object... objects) {
             String appName = getString(R.string.app_name);
-            String folder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? HomeActivity.createDirs(appName) : HomeActivity.creatsDirsbelow10(appName);
+            String folder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? HomeActivity.createDirs(appName) : HomeActivity.createDirsBelow10(appName);
             File file = new File(folder, "Contacts_" + System.currentTimeMillis() + ".vcf");
             try {
                 Ezvcard.write(readContacts()).go(file);

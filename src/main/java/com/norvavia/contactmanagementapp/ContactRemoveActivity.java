@@ -188,9 +188,9 @@ public class ContactRemoveActivity extends AppCompatActivity {
                 if (contactAdapter == null) {
                     return;
                 }
-                ArrayList<ContactList> Adaptercontactlist = contactAdapter.getContactList();
-                for (int i = 0; i < Adaptercontactlist.size(); i++) {
-                    ContactList contactList = Adaptercontactlist.get(i);
+                ArrayList<ContactList> adapterContactList = contactAdapter.getContactList();
+                for (int i = 0; i < adapterContactList.size(); i++) {
+                    ContactList contactList = adapterContactList.get(i);
                     if (b) {
 
                         contactList.setChecked(true);
@@ -392,8 +392,8 @@ public class ContactRemoveActivity extends AppCompatActivity {
             // A new list, so that a refresh replaces the list instead of appending to it, and the
             // adapter keeps the one it shows until onPostExecute hands it the new one.
             contactList = new ArrayList<>();
-            ContentResolver contect_Resolver = getContentResolver();
-            Cursor cursor = contect_Resolver.query(ContactsContract.Contacts.CONTENT_URI, null, null, null, "display_name ASC");
+            ContentResolver contentResolver = getContentResolver();
+            Cursor cursor = contentResolver.query(ContactsContract.Contacts.CONTENT_URI, null, null, null, "display_name ASC");
             // With zero rows this returns early. onPostExecute still runs and shows the no-data
             // view.
             if (cursor.getCount() <= 0) {
@@ -416,7 +416,7 @@ public class ContactRemoveActivity extends AppCompatActivity {
                         item.setChecked(false);
 
 
-                        Cursor phonecursor = contect_Resolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{contact_id}, null);
+                        Cursor phonecursor = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{contact_id}, null);
                         // only the first number of the contact is kept
                         while (phonecursor.moveToNext()) {
                             String phoneNumber = phonecursor.getString(phonecursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
@@ -505,7 +505,7 @@ public class ContactRemoveActivity extends AppCompatActivity {
         @Override
         public Void doInBackground(Object... urls) {
 
-            ArrayList<ContactList> Adaptercontactlist = contactAdapter.getContactList();
+            ArrayList<ContactList> adapterContactList = contactAdapter.getContactList();
             for (int i = 0; i < contactList.size(); i++) {
                 Log.d("TAG", "deleteContact: " + i);
                 // The local name hides the field, so the field has to be reached through

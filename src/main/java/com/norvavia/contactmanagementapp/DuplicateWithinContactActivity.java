@@ -361,18 +361,18 @@ public class DuplicateWithinContactActivity extends AppCompatActivity {
     public void filter(String text) {
 
 
-        ArrayList<ContactList> filterdNames = new ArrayList<>();
+        ArrayList<ContactList> filteredNames = new ArrayList<>();
         //looping through existing elements
         for (ContactList s : contactList) {
             //if the existing elements contains the search input
             if (s.getName().toLowerCase().contains(text.toLowerCase())) {
                 //adding the element to filtered list
-                filterdNames.add(s);
+                filteredNames.add(s);
             }
         }
         // the adapter is only created once duplicates were found
         if (adapter != null) {
-            adapter.filterList(filterdNames);
+            adapter.filterList(filteredNames);
         }
     }
 

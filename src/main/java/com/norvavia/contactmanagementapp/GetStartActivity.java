@@ -33,7 +33,7 @@ public class GetStartActivity extends AppCompatActivity {
     /**
      * Below Android Q: creates the folder directly under the external storage root.
      */
-    public static String creatsDirsbelow10(String val){
+    public static String createDirsBelow10(String val){
         File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath()+"/"+val);
         if (!file.exists()) {
 
@@ -51,7 +51,7 @@ public class GetStartActivity extends AppCompatActivity {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     myAppFolder = createDirs(getResources().getString(R.string.app_name));
                 } else {
-                    myAppFolder = creatsDirsbelow10(getResources().getString(R.string.app_name));
+                    myAppFolder = createDirsBelow10(getResources().getString(R.string.app_name));
                 }
                 if (SystemClock.elapsedRealtime() - lastClickTime > MIN_CLICK_INTERVAL) {
                     lastClickTime = SystemClock.elapsedRealtime();

@@ -35,7 +35,7 @@ public class HomeActivity extends AppCompatActivity {
         return file.getAbsolutePath();
     }
 
-    public static String creatsDirsbelow10(String val){
+    public static String createDirsBelow10(String val){
         File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath()+"/"+val);
 
         if (!file.exists()) {
@@ -126,7 +126,7 @@ public class HomeActivity extends AppCompatActivity {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         myAppFolder = createDirs(getResources().getString(R.string.app_name));
                     } else {
-                        myAppFolder = creatsDirsbelow10(getResources().getString(R.string.app_name));
+                        myAppFolder = createDirsBelow10(getResources().getString(R.string.app_name));
                     }
 
                     // Both branches open StartActivity. loadfirst only records that the button was

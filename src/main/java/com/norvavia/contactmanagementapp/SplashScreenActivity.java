@@ -81,10 +81,10 @@ public class SplashScreenActivity extends AppCompatActivity {
         // Glide plays the loading animation in the gif view while the splash screen waits.
         Glide.with(this).load(R.drawable.loading).into(loadingGif);
 
-        onSuccess();
+        openHomeAfterDelay();
     }
 
-    public void onSuccess() {
+    public void openHomeAfterDelay() {
         // The Handler is tied to the main thread's looper, and the runnable runs 5000 ms after
         // onCreate, unless the splash is destroyed first.
         handler.postDelayed(new Runnable() {

@@ -72,7 +72,7 @@ public class Wbopen extends Activity {
 
     public void showSplashThenAd() {
         // Prepare and show the dialog
-        onPreExecute();
+        createProgressDialog();
         progressDialog.show();
 
         // Create a Handler to add a delay before running the code
@@ -177,7 +177,7 @@ public class Wbopen extends Activity {
     /**
      * Only builds a new non-cancelable dialog. Showing and hiding it are left to the caller.
      */
-    public void onPreExecute() {
+    public void createProgressDialog() {
         progressDialog = new ProgressDialog(this);
         progressDialog.setTitle("Showing Ads");
         progressDialog.setMessage("Please wait...");

@@ -81,7 +81,7 @@ public class ContactBackupAdapter extends RecyclerView.Adapter<ContactBackupAdap
         holder.pathView.setText("" + backups.get(position).getPath());
         // Runs on every bind. accountName stays null without GET_ACCOUNTS or a Google account, and
         // the dialog then shows no address.
-        holder.getAccountsAndShowDialog();
+        holder.fetchGoogleAccount();
 
         holder.imageVideoLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -163,7 +163,7 @@ public class ContactBackupAdapter extends RecyclerView.Adapter<ContactBackupAdap
         }
 
         //fetches google account
-        public void getAccountsAndShowDialog() {
+        public void fetchGoogleAccount() {
             // When several Google accounts exist, the last one in the list is kept.
             AccountManager manager = AccountManager.get(ContactBackupAdapter.this.context);
             if (ContextCompat.checkSelfPermission(ContactBackupAdapter.this.context, Manifest.permission.GET_ACCOUNTS) == PackageManager.PERMISSION_GRANTED) {
@@ -171,7 +171,7 @@ public class ContactBackupAdapter extends RecyclerView.Adapter<ContactBackupAdap
                 for (Account account : accounts) {
                     String email = account.name;
                     String type = account.type;
-                    Log.d("TAG", "getAccountsAndShowDialog: " + email + ", " + type);
+                    Log.d("TAG", "fetchGoogleAccount: " + email + ", " + type);
                     if (type.equals("com.google")) {
                         accountName = email;
                         accountType = type;
