@@ -146,7 +146,7 @@ public class ContactRemoveActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_contact_remove);
-        RelativeLayout layout = (RelativeLayout) findViewById(R.id.bannerAd);
+        RelativeLayout layout = findViewById(R.id.bannerAd);
         new AdAdmob(ContactRemoveActivity.this).BannerAd(layout,ContactRemoveActivity.this);
         context = this;
         // Views must be bound before GetAllContact starts, because its onPostExecute writes to
@@ -165,7 +165,7 @@ public class ContactRemoveActivity extends AppCompatActivity {
         deleteButton = findViewById(R.id.remove_contact_list_delete_one);
         refreshButton = findViewById(R.id.remove_contact_list_refresh_one);
         headerTitle = findViewById(R.id.headerTitle);
-        LinearLayout headerLayout = (LinearLayout) findViewById(R.id.header_two);
+        LinearLayout headerLayout = findViewById(R.id.header_two);
         selectAllCheckBox = findViewById(R.id.remove_contact_list_check_one);
 
         headerTitle.setText("Contact Remove");
@@ -230,11 +230,11 @@ public class ContactRemoveActivity extends AppCompatActivity {
                         dialog.setContentView(R.layout.restore_contact_dialog_layout);
                         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-                        ImageView yes = (ImageView) dialog.findViewById(R.id.yes_button);
-                        ImageView no = (ImageView) dialog.findViewById(R.id.no_button);
-                        LinearLayout background = (LinearLayout) dialog.findViewById(R.id.background_ll);
+                        ImageView yes = dialog.findViewById(R.id.yes_button);
+                        ImageView no = dialog.findViewById(R.id.no_button);
+                        LinearLayout background = dialog.findViewById(R.id.background_ll);
 
-                        TextView headerMessage = (TextView) dialog.findViewById(R.id.tt_msg);
+                        TextView headerMessage = dialog.findViewById(R.id.tt_msg);
                         headerMessage.setText("Do you want to delete this contact ?");
 
                         yes.setOnClickListener(new View.OnClickListener() {
@@ -272,11 +272,11 @@ public class ContactRemoveActivity extends AppCompatActivity {
                     dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.restore_contact_dialog_layout);
 
-                    ImageView yes = (ImageView) dialog.findViewById(R.id.yes_button);
-                    ImageView no = (ImageView) dialog.findViewById(R.id.no_button);
-                    LinearLayout background = (LinearLayout) dialog.findViewById(R.id.background_ll);
+                    ImageView yes = dialog.findViewById(R.id.yes_button);
+                    ImageView no = dialog.findViewById(R.id.no_button);
+                    LinearLayout background = dialog.findViewById(R.id.background_ll);
 
-                    TextView headerMessage = (TextView) dialog.findViewById(R.id.tt_msg);
+                    TextView headerMessage = dialog.findViewById(R.id.tt_msg);
                     headerMessage.setText("Do you want to refresh contact list ?");
 
                     yes.setOnClickListener(new View.OnClickListener() {
@@ -377,8 +377,8 @@ public class ContactRemoveActivity extends AppCompatActivity {
             progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             progressDialog.setContentView(R.layout.backup_progress_layout);
             progressDialog.setCancelable(false);
-            LinearLayout linearLayout = (LinearLayout) progressDialog.findViewById(R.id.popup_main);
-            gifloading = (ImageView) progressDialog.findViewById(R.id.gif_loading);
+            LinearLayout linearLayout = progressDialog.findViewById(R.id.popup_main);
+            gifloading = progressDialog.findViewById(R.id.gif_loading);
 
             Glide.with(ContactRemoveActivity.this.context).load(R.drawable.popup_loadin).into(gifloading);
             progressDialog.setCanceledOnTouchOutside(false);
@@ -493,8 +493,8 @@ public class ContactRemoveActivity extends AppCompatActivity {
             progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             progressDialog.setContentView(R.layout.backup_progress_layout);
             progressDialog.setCancelable(false);
-            LinearLayout linearLayout = (LinearLayout) progressDialog.findViewById(R.id.popup_main);
-            gifloading = (ImageView) progressDialog.findViewById(R.id.gif_loading);
+            LinearLayout linearLayout = progressDialog.findViewById(R.id.popup_main);
+            gifloading = progressDialog.findViewById(R.id.gif_loading);
 
             Glide.with(ContactRemoveActivity.this.context).load(R.drawable.popup_loadin).into(gifloading);
             progressDialog.setCanceledOnTouchOutside(false);

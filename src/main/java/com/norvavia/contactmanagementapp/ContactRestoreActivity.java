@@ -52,7 +52,7 @@ public class ContactRestoreActivity extends AppCompatActivity implements LoaderM
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_contact_restore);
-        RelativeLayout layout = (RelativeLayout) findViewById(R.id.bannerAd);
+        RelativeLayout layout = findViewById(R.id.bannerAd);
         new AdAdmob(ContactRestoreActivity.this).BannerAd(layout,ContactRestoreActivity.this);
         // The application context is only used for the layout manager. The adapter gets the
         // activity itself.
@@ -61,8 +61,8 @@ public class ContactRestoreActivity extends AppCompatActivity implements LoaderM
         backButton = findViewById(R.id.back_button);
         backInvisibleButton = findViewById(R.id.back_invisible);
         headerTitle = findViewById(R.id.headerTitle);
-        headerLayout = (LinearLayout) findViewById(R.id.header);
-        contactRecyclerView = (RecyclerView) findViewById(R.id.contact_list_recycle_view);
+        headerLayout = findViewById(R.id.header);
+        contactRecyclerView = findViewById(R.id.contact_list_recycle_view);
 
         headerTitle.setText("All Contact Backup");
 

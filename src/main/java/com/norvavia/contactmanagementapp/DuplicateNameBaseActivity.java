@@ -15,7 +15,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -204,7 +203,7 @@ public class DuplicateNameBaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_duplicate_name_base);
         AdAdmob adAdmob=new AdAdmob(this);
-        adAdmob.BannerAd((RelativeLayout) findViewById(R.id.bannerAd),this);
+        adAdmob.BannerAd(findViewById(R.id.bannerAd),this);
         activityContext = this;
         initViews();
         // The contact scan runs off the main thread. The progress dialog blocks interaction until

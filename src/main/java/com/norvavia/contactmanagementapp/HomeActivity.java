@@ -109,10 +109,10 @@ public class HomeActivity extends AppCompatActivity {
         // Runs on every onCreate, including after rotation, and replaces the alarm set before.
         myAlarm();
 
-        getStartButton = (ImageView) findViewById(R.id.get_start);
-        shareButton = (ImageView) findViewById(R.id.share);
-        rateButton = (ImageView) findViewById(R.id.rate);
-        privacyButton = (ImageView) findViewById(R.id.privacy);
+        getStartButton = findViewById(R.id.get_start);
+        shareButton = findViewById(R.id.share);
+        rateButton = findViewById(R.id.rate);
+        privacyButton = findViewById(R.id.privacy);
 
         getStartButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -105,16 +105,16 @@ public class StartActivity extends AppCompatActivity {
     }
 
     private void initViews() {
-        recoveryLayout = (LinearLayout) findViewById(R.id.contact_recovery);
-        backupLayout = (LinearLayout) findViewById(R.id.contact_backup);
-        restoreLayout = (LinearLayout) findViewById(R.id.contact_restore);
-        removeDuplicateLayout = (LinearLayout) findViewById(R.id.remove_duplicate);
+        recoveryLayout = findViewById(R.id.contact_recovery);
+        backupLayout = findViewById(R.id.contact_backup);
+        restoreLayout = findViewById(R.id.contact_restore);
+        removeDuplicateLayout = findViewById(R.id.remove_duplicate);
 
-        ImageView imageView = (ImageView) findViewById(R.id.contact_recoverys);
+        ImageView imageView = findViewById(R.id.contact_recoverys);
 
-        ImageView imageView2 = (ImageView) findViewById(R.id.contact_backups);
-        ImageView imageView3 = (ImageView) findViewById(R.id.contact_restores);
-        ImageView imageView4 = (ImageView) findViewById(R.id.remove_duplicates);
+        ImageView imageView2 = findViewById(R.id.contact_backups);
+        ImageView imageView3 = findViewById(R.id.contact_restores);
+        ImageView imageView4 = findViewById(R.id.remove_duplicates);
 
         recoveryLayout.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -8,7 +8,6 @@ import android.util.Log;
 import android.view.WindowManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.RelativeLayout;
 
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -155,7 +154,7 @@ public class Wbopen extends Activity {
 
 
         //Initiate the webview variable to reference the one in the layout
-        webView = (WebView) findViewById(R.id.webView1);
+        webView = findViewById(R.id.webView1);
         //Webview settings
         webView.getSettings().setLoadWithOverviewMode(true);
         // With overview mode, pages lay out at their own viewport width and are zoomed out to fit
@@ -165,7 +164,7 @@ public class Wbopen extends Activity {
         // Initialize the WebView and load the initial URL
         startWebView(url);
 
-        new AdAdmob(this).BannerAd((RelativeLayout)findViewById(R.id.bannerAd),this);
+        new AdAdmob(this).BannerAd(findViewById(R.id.bannerAd),this);
     }
 
 

@@ -111,7 +111,7 @@ public class ContactBackupAdapter extends RecyclerView.Adapter<ContactBackupAdap
         public ViewHolder(View itemView) {
             super(itemView);
             this.context = itemView.getContext();
-            imageVideoLayout = (LinearLayout) itemView.findViewById(R.id.image_video_layout);
+            imageVideoLayout = itemView.findViewById(R.id.image_video_layout);
             nameView = itemView.findViewById(R.id.backup_file_name);
             pathView = itemView.findViewById(R.id.backup_file_path);
             indexView = itemView.findViewById(R.id.backup_file_index);

@@ -97,8 +97,8 @@ public class DuplicateNameBaseAdapter extends RecyclerView.Adapter<DuplicateName
         public ViewHolder(View itemView) {
             super(itemView);
             relativeLayout = itemView.findViewById(R.id.list_linear_layout);
-            mergeContactLayout = (LinearLayout) itemView.findViewById(R.id.merge_contact_linear_layout);
-            mergeContactRecyclerView=(RecyclerView)itemView.findViewById(R.id.merge_contact_recycle_view);
+            mergeContactLayout = itemView.findViewById(R.id.merge_contact_linear_layout);
+            mergeContactRecyclerView=itemView.findViewById(R.id.merge_contact_recycle_view);
             name = itemView.findViewById(R.id.name);
             number = itemView.findViewById(R.id.number);
             checkBox = itemView.findViewById(R.id.checkBox);
