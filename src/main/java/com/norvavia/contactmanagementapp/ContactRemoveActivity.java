@@ -25,8 +25,6 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -146,8 +144,7 @@ public class ContactRemoveActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_contact_remove);
-        RelativeLayout layout = findViewById(R.id.bannerAd);
-        new AdAdmob(ContactRemoveActivity.this).BannerAd(layout,ContactRemoveActivity.this);
+        new AdAdmob(ContactRemoveActivity.this).BannerAd(findViewById(R.id.bannerAd),ContactRemoveActivity.this);
         context = this;
         // Views must be bound before GetAllContact starts, because its onPostExecute writes to
         // them.
@@ -165,7 +162,6 @@ public class ContactRemoveActivity extends AppCompatActivity {
         deleteButton = findViewById(R.id.remove_contact_list_delete_one);
         refreshButton = findViewById(R.id.remove_contact_list_refresh_one);
         headerTitle = findViewById(R.id.headerTitle);
-        LinearLayout headerLayout = findViewById(R.id.header_two);
         selectAllCheckBox = findViewById(R.id.remove_contact_list_check_one);
 
         headerTitle.setText("Contact Remove");
@@ -232,7 +228,6 @@ public class ContactRemoveActivity extends AppCompatActivity {
 
                         ImageView yes = dialog.findViewById(R.id.yes_button);
                         ImageView no = dialog.findViewById(R.id.no_button);
-                        LinearLayout background = dialog.findViewById(R.id.background_ll);
 
                         TextView headerMessage = dialog.findViewById(R.id.tt_msg);
                         headerMessage.setText("Do you want to delete this contact ?");
@@ -274,7 +269,6 @@ public class ContactRemoveActivity extends AppCompatActivity {
 
                     ImageView yes = dialog.findViewById(R.id.yes_button);
                     ImageView no = dialog.findViewById(R.id.no_button);
-                    LinearLayout background = dialog.findViewById(R.id.background_ll);
 
                     TextView headerMessage = dialog.findViewById(R.id.tt_msg);
                     headerMessage.setText("Do you want to refresh contact list ?");
@@ -377,7 +371,6 @@ public class ContactRemoveActivity extends AppCompatActivity {
             progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             progressDialog.setContentView(R.layout.backup_progress_layout);
             progressDialog.setCancelable(false);
-            LinearLayout linearLayout = progressDialog.findViewById(R.id.popup_main);
             gifloading = progressDialog.findViewById(R.id.gif_loading);
 
             Glide.with(ContactRemoveActivity.this.context).load(R.drawable.popup_loadin).into(gifloading);
@@ -493,7 +486,6 @@ public class ContactRemoveActivity extends AppCompatActivity {
             progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             progressDialog.setContentView(R.layout.backup_progress_layout);
             progressDialog.setCancelable(false);
-            LinearLayout linearLayout = progressDialog.findViewById(R.id.popup_main);
             gifloading = progressDialog.findViewById(R.id.gif_loading);
 
             Glide.with(ContactRemoveActivity.this.context).load(R.drawable.popup_loadin).into(gifloading);
@@ -505,7 +497,6 @@ public class ContactRemoveActivity extends AppCompatActivity {
         @Override
         public Void doInBackground(Object... urls) {
 
-            ArrayList<ContactList> adapterContactList = contactAdapter.getContactList();
             for (int i = 0; i < contactList.size(); i++) {
                 Log.d("TAG", "deleteContact: " + i);
                 // The local name hides the field, so the field has to be reached through

@@ -11,7 +11,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -52,8 +51,7 @@ public class ContactRestoreActivity extends AppCompatActivity implements LoaderM
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_contact_restore);
-        RelativeLayout layout = findViewById(R.id.bannerAd);
-        new AdAdmob(ContactRestoreActivity.this).BannerAd(layout,ContactRestoreActivity.this);
+        new AdAdmob(ContactRestoreActivity.this).BannerAd(findViewById(R.id.bannerAd),ContactRestoreActivity.this);
         // The application context is only used for the layout manager. The adapter gets the
         // activity itself.
         context = this.getApplicationContext();

@@ -14,7 +14,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -54,9 +53,7 @@ public class DuplicateNameBaseActivity extends AppCompatActivity {
         recyclerView = findViewById(R.id.duplicate_name_base_contact_recycle_view);
         noDataView = findViewById(R.id.no_data);
         backButton = findViewById(R.id.back_button);
-        ImageView backInvisible = findViewById(R.id.back_invisible);
         headerTitle = findViewById(R.id.headerTitle);
-        LinearLayout header = findViewById(R.id.header);
         headerTitle.setText("Duplicate Remove Name");
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -202,8 +199,7 @@ public class DuplicateNameBaseActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_duplicate_name_base);
-        AdAdmob adAdmob=new AdAdmob(this);
-        adAdmob.BannerAd(findViewById(R.id.bannerAd),this);
+        new AdAdmob(this).BannerAd(findViewById(R.id.bannerAd),this);
         activityContext = this;
         initViews();
         // The contact scan runs off the main thread. The progress dialog blocks interaction until
@@ -228,7 +224,6 @@ public class DuplicateNameBaseActivity extends AppCompatActivity {
             // Neither back nor an outside touch can dismiss the dialog. Only onPostExecute closes
             // it.
             progressDialog.setCancelable(false);
-            LinearLayout mainLyt = progressDialog.findViewById(R.id.popup_main);
             loadingGif = progressDialog.findViewById(R.id.gif_loading);
             Glide.with(activityContext).load(R.drawable.popup_loadin).into(loadingGif);
             progressDialog.setCanceledOnTouchOutside(false);

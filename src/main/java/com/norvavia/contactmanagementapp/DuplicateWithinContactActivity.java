@@ -132,8 +132,7 @@ public class DuplicateWithinContactActivity extends AppCompatActivity {
             }
             @Override
             public void afterTextChanged(Editable editable) {
-                String text = editable.toString();
-                filter(text);
+                filter(editable.toString());
             }
         });
 
@@ -205,8 +204,7 @@ public class DuplicateWithinContactActivity extends AppCompatActivity {
                         // Runs a fresh duplicate scan. getDuplicate clears contactList first, so
                         // entries are not added twice.
                         dialog.cancel();
-                        GetAllContact getAllContact = new GetAllContact();
-                        getAllContact.execute();
+                        new GetAllContact().execute();
                     }
                 });
                 no_button.setOnClickListener(new View.OnClickListener() {
@@ -465,8 +463,7 @@ public class DuplicateWithinContactActivity extends AppCompatActivity {
         initViews();
         // The first scan starts as soon as the views are bound. Its progress dialog blocks input
         // until the scan is done.
-        GetAllContact getAllContact = new GetAllContact();
-        getAllContact.execute();
+        new GetAllContact().execute();
     }
 
     public void reSize() {

@@ -55,8 +55,7 @@ public class GetStartActivity extends AppCompatActivity {
                 }
                 if (SystemClock.elapsedRealtime() - lastClickTime > MIN_CLICK_INTERVAL) {
                     lastClickTime = SystemClock.elapsedRealtime();
-                    Intent i = new Intent(GetStartActivity.this, StartActivity.class);
-                    startActivity(i);
+                    startActivity(new Intent(GetStartActivity.this, StartActivity.class));
                 }
             }
         });

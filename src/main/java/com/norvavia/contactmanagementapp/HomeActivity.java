@@ -55,20 +55,18 @@ public class HomeActivity extends AppCompatActivity {
         String minute = min.format(calendar.getTime());
 
 
-        // This is the same object as calendar, not a copy.
-        Calendar calendar1 = calendar;
         int hours = Integer.parseInt(hour);
         int minutes = Integer.parseInt(minute);
 
-        calendar1.set(Calendar.HOUR_OF_DAY, hours + 0);
+        calendar.set(Calendar.HOUR_OF_DAY, hours);
         // Calendar is lenient here, so minute 60 rolls into the next hour. Example: 14:59 becomes
         // 15:00. Seconds and milliseconds are left at the current time.
-        calendar1.set(Calendar.MINUTE, minutes + 1);
+        calendar.set(Calendar.MINUTE, minutes + 1);
 
 
         // If the computed time is already past, the first alarm moves to the same time tomorrow.
-        if(calendar1.getTime().compareTo(new Date()) < 0)
-            calendar1.add(Calendar.DATE, 1);
+        if(calendar.getTime().compareTo(new Date()) < 0)
+            calendar.add(Calendar.DATE, 1);
 
         Intent intent = new Intent(getApplicationContext(), NotificationReceiver.class);
         // FLAG_IMMUTABLE is required for PendingIntents when targeting Android 12 and later. The
@@ -77,7 +75,7 @@ public class HomeActivity extends AppCompatActivity {
         PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, intent, PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         if (alarmManager != null) {
-            alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar1.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
+            alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
         }
 
     }

@@ -35,7 +35,6 @@ class NotificationHelper {
     // Method to show notification------------------------------------------------------------------
     void showNotification() {
         Random r = new Random();
-        int rand = r.nextInt(451);
         // rand1 is always between 1 and 6. Each value has a branch below, so the field's initial
         // text is always replaced before it is shown.
         int rand1 = r.nextInt(6)+1;
@@ -90,11 +89,10 @@ class NotificationHelper {
         NotificationManager notificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
         //------------------------------------------------------------------------------------------
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            int importance = NotificationManager.IMPORTANCE_HIGH;
             // When a channel with this id already exists, creating it again changes only its name
             // and description. Importance, lights and vibration set here apply only the first time
             // the channel is created.
-            NotificationChannel notificationChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, "NOTIFICATION_CHANNEL_NAME", importance);
+            NotificationChannel notificationChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, "NOTIFICATION_CHANNEL_NAME", NotificationManager.IMPORTANCE_HIGH);
             notificationChannel.enableLights(true);
             notificationChannel.setLightColor(Color.RED);
             notificationChannel.enableVibration(true);

@@ -13,7 +13,6 @@ public class NotificationReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         //calling the method to display the notification-----------------------------------------------
-        NotificationHelper helper = new NotificationHelper(context);
-        helper.showNotification();
+        new NotificationHelper(context).showNotification();
     }
 }

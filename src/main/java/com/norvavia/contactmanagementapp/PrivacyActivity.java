@@ -37,8 +37,7 @@ public class PrivacyActivity extends AppCompatActivity {
         header = findViewById(R.id.header);
         headerTitle.setText("Privacy Policy");
         webView = findViewById(R.id.webview);
-        String url = "http://app.example/app-privacy-policy.html";
-        webView.loadUrl(url);
+        webView.loadUrl("http://app.example/app-privacy-policy.html");
         HelperResizer.setSize(header, 1080, 150, true);
         HelperResizer.setSize(backButton, 90, 90, true);
         HelperResizer.setSize(invisibleBackButton, 90, 90, true);

@@ -16,7 +16,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
@@ -109,12 +108,6 @@ public class StartActivity extends AppCompatActivity {
         backupLayout = findViewById(R.id.contact_backup);
         restoreLayout = findViewById(R.id.contact_restore);
         removeDuplicateLayout = findViewById(R.id.remove_duplicate);
-
-        ImageView imageView = findViewById(R.id.contact_recoverys);
-
-        ImageView imageView2 = findViewById(R.id.contact_backups);
-        ImageView imageView3 = findViewById(R.id.contact_restores);
-        ImageView imageView4 = findViewById(R.id.remove_duplicates);
 
         recoveryLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -329,13 +322,12 @@ public class StartActivity extends AppCompatActivity {
     public void rateReview() {
         ReviewManager manager = ReviewManagerFactory.create(this);
         com.google.android.play.core.tasks.Task<ReviewInfo> request = manager.requestReviewFlow();
-        StartActivity activity = this;
         request.addOnCompleteListener(task -> {
             if (task.isSuccessful())
             {
 
                 ReviewInfo reviewInfo = task.getResult();
-                com.google.android.play.core.tasks.Task<Void> flow = manager.launchReviewFlow(activity, reviewInfo);
+                com.google.android.play.core.tasks.Task<Void> flow = manager.launchReviewFlow(this, reviewInfo);
                 flow.addOnCompleteListener(task2 -> {
                 });
             }

@@ -91,7 +91,6 @@ public class ContactBackupAdapter extends RecyclerView.Adapter<ContactBackupAdap
                 selectedPosition = position;
 
                 holder.dialog();
-                String path = backups.get(position).getPath();
             }
         });
     }
@@ -326,7 +325,6 @@ public class ContactBackupAdapter extends RecyclerView.Adapter<ContactBackupAdap
                 progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 progressDialog.setContentView(R.layout.backup_progress_layout);
                 progressDialog.setCancelable(false);
-                LinearLayout popup = progressDialog.findViewById(R.id.popup_main);
                 loadingGif = progressDialog.findViewById(R.id.gif_loading);
                 Glide.with(context).load(R.drawable.popup_loadin).into(loadingGif);
 

@@ -105,7 +105,6 @@ public class DuplicateNameBaseAdapter extends RecyclerView.Adapter<DuplicateName
             // Rows here have no selection, so the checkbox is hidden but still takes its space.
             checkBox.setVisibility(View.INVISIBLE);
             userPhoto = itemView.findViewById(R.id.user_photo);
-            ImageView devider = itemView.findViewById(R.id.devider);
         }
 
 

@@ -73,7 +73,6 @@ public class ListAllContactAdapter extends RecyclerView.Adapter<ListAllContactAd
             number = itemView.findViewById(R.id.number);
             checkBox = itemView.findViewById(R.id.checkBox);
             userPhoto = itemView.findViewById(R.id.user_photo);
-            ImageView devider = itemView.findViewById(R.id.devider);
         }
 
 

@@ -159,7 +159,6 @@ public class ListDeleteContactAdapter extends RecyclerView.Adapter<ListDeleteCon
                 ImageView imageView_Yes, imageView_No;
                 imageView_Yes = dialog.findViewById(R.id.yes_button);
                 imageView_No = dialog.findViewById(R.id.no_button);
-                LinearLayout background = dialog.findViewById(R.id.background_ll);
                 TextView tt = dialog.findViewById(R.id.tt_msg);
 
                 tt.setText("You want to restore this contact ?");

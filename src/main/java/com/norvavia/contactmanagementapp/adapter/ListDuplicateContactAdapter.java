@@ -62,7 +62,6 @@ public class ListDuplicateContactAdapter extends RecyclerView.Adapter<ListDuplic
             number = itemView.findViewById(R.id.number);
             checkBox = itemView.findViewById(R.id.checkBox);
             userPhoto = itemView.findViewById(R.id.user_photo);
-            ImageView devider = itemView.findViewById(R.id.devider);
         }
 
 
