@@ -29,6 +29,7 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
+import com.google.android.play.core.tasks.Task;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,7 +82,7 @@ public class StartActivity extends AppCompatActivity {
      */
     private boolean checkSystemWritePermission() {
         boolean retVal = true;
-        if (android.os.Build.VERSION.SDK_INT < 23)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
             retVal = false;
         else {
             retVal = Settings.System.canWrite(this);
@@ -96,7 +97,7 @@ public class StartActivity extends AppCompatActivity {
     }
 
     private void openAndroidPermissionsMenu() {
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
             intent.setData(Uri.parse("package:" + this.getPackageName()));
             this.startActivity(intent);
@@ -231,7 +232,7 @@ public class StartActivity extends AppCompatActivity {
      */
     void requestAllFilesAccess() {
 
-        Log.e("sdk_version_number","" + android.os.Build.VERSION.SDK);
+        Log.e("sdk_version_number","" + Build.VERSION.SDK);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             if (!Environment.isExternalStorageManager()){
                 showManageFilesDialog(this);
@@ -321,13 +322,13 @@ public class StartActivity extends AppCompatActivity {
      */
     public void rateReview() {
         ReviewManager manager = ReviewManagerFactory.create(this);
-        com.google.android.play.core.tasks.Task<ReviewInfo> request = manager.requestReviewFlow();
+        Task<ReviewInfo> request = manager.requestReviewFlow();
         request.addOnCompleteListener(task -> {
             if (task.isSuccessful())
             {
 
                 ReviewInfo reviewInfo = task.getResult();
-                com.google.android.play.core.tasks.Task<Void> flow = manager.launchReviewFlow(this, reviewInfo);
+                Task<Void> flow = manager.launchReviewFlow(this, reviewInfo);
                 flow.addOnCompleteListener(task2 -> {
                 });
             }

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentProviderOperation;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.provider.ContactsContract;
 import android.util.Log;
@@ -155,7 +156,7 @@ public class ListDeleteContactAdapter extends RecyclerView.Adapter<ListDeleteCon
                 dialog.setContentView(R.layout.restore_contact_dialog_layout);
                 // A transparent window background lets only the dialog layout's own background
                 // show.
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 ImageView imageView_Yes, imageView_No;
                 imageView_Yes = dialog.findViewById(R.id.yes_button);
                 imageView_No = dialog.findViewById(R.id.no_button);
