@@ -56,8 +56,8 @@ public class ContactRemoveActivity extends AppCompatActivity {
     RecyclerView.LayoutManager layoutManager;
     RecyclerView contactRecyclerView;
     /**
-     * Full list loaded by GetAllContact. filter and LongOperation both read this list, not the
-     * adapter's copy, so a search never narrows what gets deleted.
+     * Full list loaded by GetAllContact. filter and DeleteCheckedContacts both read this list, not
+     * the adapter's copy, so a search never narrows what gets deleted.
      */
     ArrayList<ContactList> contactList = new ArrayList<>();
     EditText searchEditText;
@@ -113,8 +113,8 @@ public class ContactRemoveActivity extends AppCompatActivity {
             Cursor cursor = contentResolver.query(uri, projection, null, null, null);
 
             if (cursor.moveToFirst()) {
-                int personID = cursor.getColumnIndex(ContactsContract.PhoneLookup._ID);
-                contactId = cursor.getLong(personID);
+                int idIndex = cursor.getColumnIndex(ContactsContract.PhoneLookup._ID);
+                contactId = cursor.getLong(idIndex);
             }
 
 
@@ -186,13 +186,13 @@ public class ContactRemoveActivity extends AppCompatActivity {
                 }
                 ArrayList<ContactList> adapterContactList = contactAdapter.getContactList();
                 for (int i = 0; i < adapterContactList.size(); i++) {
-                    ContactList contactList = adapterContactList.get(i);
+                    ContactList item = adapterContactList.get(i);
                     if (b) {
 
-                        contactList.setChecked(true);
+                        item.setChecked(true);
                         contactAdapter.notifyDataSetChanged();
                     } else {
-                        contactList.setChecked(false);
+                        item.setChecked(false);
                         contactAdapter.notifyDataSetChanged();
                     }
                 }
@@ -202,13 +202,13 @@ public class ContactRemoveActivity extends AppCompatActivity {
         deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Names are collected only to count checked items. LongOperation rereads the
-                // checked flags and deletes by contact id.
+                // Names are collected only to count checked items. DeleteCheckedContacts rereads
+                // the checked flags and deletes by contact id.
                 ArrayList<String> delete_list = new ArrayList<>();
                 for (int i = 0; i < contactList.size(); i++) {
-                    ContactList contactlist = contactList.get(i);
-                    if (contactlist.isChecked()) {
-                        delete_list.add(contactlist.getName());
+                    ContactList item = contactList.get(i);
+                    if (item.isChecked()) {
+                        delete_list.add(item.getName());
                     }
                 }
                 // Delete and refresh share lastClickTime, so one accepted click blocks both
@@ -238,7 +238,7 @@ public class ContactRemoveActivity extends AppCompatActivity {
                                 // The confirm dialog is closed first so that only the progress
                                 // dialog from onPreExecute is on screen during deletion.
                                 dialog.cancel();
-                                new LongOperation().execute();
+                                new DeleteCheckedContacts().execute();
                             }
                         });
 
@@ -470,7 +470,7 @@ public class ContactRemoveActivity extends AppCompatActivity {
      * Deletes each checked contact in the full contactList by its contact id, then reloads the
      * list.
      */
-    private class LongOperation extends AsyncTask<Object, Integer, Void> {
+    private class DeleteCheckedContacts extends AsyncTask<Object, Integer, Void> {
         Dialog progressDialog;
         ImageView gifloading;
 
@@ -499,15 +499,13 @@ public class ContactRemoveActivity extends AppCompatActivity {
 
             for (int i = 0; i < contactList.size(); i++) {
                 Log.d("TAG", "deleteContact: " + i);
-                // The local name hides the field, so the field has to be reached through
-                // ContactRemoveActivity.this.
-                ContactList contactList = ContactRemoveActivity.this.contactList.get(i);
-                if (contactList.isChecked()) {
-                    Log.d("TAG", "deleteContact: " + i + " -- " + contactList.getId() + "  --  ");
+                ContactList item = contactList.get(i);
+                if (item.isChecked()) {
+                    Log.d("TAG", "deleteContact: " + i + " -- " + item.getId() + "  --  ");
                     // Deletion is by the row's own contact id, so a contact that shares the
                     // number with another one is not mistaken for it.
                     getContentResolver().delete(ContactsContract.RawContacts.CONTENT_URI,
-                            ContactsContract.RawContacts.CONTACT_ID + " =? ", new String[]{contactList.getId()});
+                            ContactsContract.RawContacts.CONTACT_ID + " =? ", new String[]{item.getId()});
 
 
                 }

@@ -282,7 +282,7 @@ public class DuplicateWithinContactActivity extends AppCompatActivity {
 
                                 // The confirm dialog is dismissed before the task starts, so the
                                 // task's own progress dialog is the only one showing.
-                                new LongOperation().execute();
+                                new DeleteCheckedContacts().execute();
 
                             }
                         });
@@ -327,18 +327,18 @@ public class DuplicateWithinContactActivity extends AppCompatActivity {
      * Deletes every contact whose lookup key appears in the rows of the given URI. A row that
      * fails is printed and skipped, and the loop goes on with the next row.
      */
-    public void deleteContact(Uri x) {
+    public void deleteContact(Uri uri) {
         Uri contacturi;
         ContentResolver resolver = getContentResolver();
         Cursor phones;
-        phones = resolver.query(x, null, null, null, null);
-        int numberIndex = 1;
+        phones = resolver.query(uri, null, null, null, null);
+        int lookupKeyIndex = 1;
         while (phones.moveToNext()) {
             try {
-                numberIndex = phones.getColumnIndex(ContactsContract.PhoneLookup.LOOKUP_KEY);
+                lookupKeyIndex = phones.getColumnIndex(ContactsContract.PhoneLookup.LOOKUP_KEY);
                 contacturi = Uri.withAppendedPath(
                         ContactsContract.Contacts.CONTENT_LOOKUP_URI,
-                        phones.getString(numberIndex));
+                        phones.getString(lookupKeyIndex));
                 System.out.println("The uri is " + contacturi.toString());
                 resolver.delete(contacturi, null, null);
             }
@@ -418,15 +418,15 @@ public class DuplicateWithinContactActivity extends AppCompatActivity {
 
 
 
-                                ContactList contactList1 =new ContactList();
-                                        contactList1.setNumber(pCur.getString(pCur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)).replace(" ", ""));
-                                        contactList1.setName(pCur.getString(pCur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME)));
+                                ContactList item =new ContactList();
+                                        item.setNumber(pCur.getString(pCur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)).replace(" ", ""));
+                                        item.setName(pCur.getString(pCur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME)));
                             // Each listed duplicate starts out checked, so a delete right after a
                             // scan acts on all of them.
-                            contactList1.setChecked(true);
-                            contactList1.setId(contactId);
-                            contactList1.setUri(ContactsContract.Contacts.CONTENT_URI);
-                                contactList.add(contactList1);
+                            item.setChecked(true);
+                            item.setId(contactId);
+                            item.setUri(ContactsContract.Contacts.CONTENT_URI);
+                                contactList.add(item);
                             }
 
                         }
@@ -566,7 +566,7 @@ public class DuplicateWithinContactActivity extends AppCompatActivity {
         }
     }
 
-    private class LongOperation extends AsyncTask<Object, Integer, Void> {
+    private class DeleteCheckedContacts extends AsyncTask<Object, Integer, Void> {
         ImageView loadingImage;
         Dialog progressDialog;
         LinearLayout popupLayout;

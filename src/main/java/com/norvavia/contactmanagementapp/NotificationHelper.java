@@ -35,31 +35,31 @@ class NotificationHelper {
     // Method to show notification------------------------------------------------------------------
     void showNotification() {
         Random r = new Random();
-        // rand1 is always between 1 and 6. Each value has a branch below, so the field's initial
-        // text is always replaced before it is shown.
-        int rand1 = r.nextInt(6)+1;
+        // textNumber is always between 1 and 6. Each value has a branch below, so the field's
+        // initial text is always replaced before it is shown.
+        int textNumber = r.nextInt(6)+1;
         Bitmap bitmap= BitmapFactory.decodeResource(mContext.getResources(),R.drawable.llg);
-        if(rand1 == 1)
+        if(textNumber == 1)
         {
             contentText = mContext.getString(R.string.text1);
         }
-        if(rand1 == 2)
+        if(textNumber == 2)
         {
             contentText = mContext.getString(R.string.text2);
         }
-        if(rand1 == 3)
+        if(textNumber == 3)
         {
             contentText = mContext.getString(R.string.text3);
         }
-        if(rand1 == 4)
+        if(textNumber == 4)
         {
             contentText = mContext.getString(R.string.text4);
         }
-        if(rand1 == 5)
+        if(textNumber == 5)
         {
             contentText = mContext.getString(R.string.text5);
         }
-        if(rand1 == 6)
+        if(textNumber == 6)
         {
             contentText = mContext.getString(R.string.text6);
         }

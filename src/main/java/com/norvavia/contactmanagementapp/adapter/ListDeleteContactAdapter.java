@@ -59,14 +59,14 @@ public class ListDeleteContactAdapter extends RecyclerView.Adapter<ListDeleteCon
      * Restores a raw contact by setting its DELETED flag to 0. The update goes through the
      * sync-adapter URI and matches the row by _id. Returns false when the provider refused it.
      */
-    public static boolean addAsContactAutomatic(Context context, String id) {
+    public static boolean restoreContact(Context context, String id) {
 
         ArrayList<ContentProviderOperation> operationList = new ArrayList<ContentProviderOperation>();
-        ContentProviderOperation.Builder builder1 = ContentProviderOperation.newUpdate(ContactsContract.RawContacts.CONTENT_URI.buildUpon().appendQueryParameter(ContactsContract.CALLER_IS_SYNCADAPTER, "true").build());
-        builder1.withSelection("_id=?", new String[]{String.valueOf(id)});
-        builder1.withValue(ContactsContract.RawContacts.DELETED, 0);
-        builder1.withYieldAllowed(true);
-        operationList.add(builder1.build());
+        ContentProviderOperation.Builder builder = ContentProviderOperation.newUpdate(ContactsContract.RawContacts.CONTENT_URI.buildUpon().appendQueryParameter(ContactsContract.CALLER_IS_SYNCADAPTER, "true").build());
+        builder.withSelection("_id=?", new String[]{String.valueOf(id)});
+        builder.withValue(ContactsContract.RawContacts.DELETED, 0);
+        builder.withYieldAllowed(true);
+        operationList.add(builder.build());
         // An id with no matching row updates nothing.
         try {
             context.getContentResolver().applyBatch(ContactsContract.AUTHORITY, operationList);
@@ -170,7 +170,7 @@ public class ListDeleteContactAdapter extends RecyclerView.Adapter<ListDeleteCon
 
                         // The id is read before the row is removed, since removal shifts the later
                         // items. A contact that was not restored keeps its row.
-                        if (addAsContactAutomatic(context, contacts.get(position).getId())) {
+                        if (restoreContact(context, contacts.get(position).getId())) {
                             contacts.remove(position);
                             // A full rebind gives every row's listeners their new positions after
                             // the removal.
