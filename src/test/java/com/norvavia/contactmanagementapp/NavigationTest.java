@@ -42,7 +42,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
-/** The screens around the contact jobs: splash, home, menus, reminder, web page and ads. */
+/** The screens that lead to the contact screens, and the rest: splash, home, menus, reminder, web page and ads. */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationTest {
     @Before

@@ -46,9 +46,9 @@ import ezvcard.Ezvcard;
 import ezvcard.VCard;
 import ezvcard.parameter.TelephoneType;
 
-/** The contact jobs, each from its own screen, on the device's contacts store, media store and SIM. */
+/** The contact screens, each opened on its own, on the device's contacts store, media store and SIM. */
 @RunWith(RobolectricTestRunner.class)
-public class ContactJobsTest {
+public class ContactScreensTest {
     private Application app;
     private ContentResolver resolver;
 
