@@ -92,8 +92,8 @@ public class SplashScreenActivity extends AppCompatActivity {
             @Override
             public void run() {
 
-                // HomeActivity is started and the splash finished before showInterstitialAd is called,
-                // so any ad appears over the home screen.
+                // HomeActivity is started and the splash finished before showInterstitialAd is
+                // called, so any ad appears over the home screen.
                 startActivity(new Intent(SplashScreenActivity.this, HomeActivity.class));
                 finish();
                 //ad code
